@@ -1,0 +1,238 @@
+package com.sec.samsung.android.chromecustomizations;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.sec.android.app.CscFeature;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class chromecustomizationprovider extends ContentProvider {
+
+  private static String HOMEPAGE_URI;
+
+  private static final int URI_MATCH_HOMEPAGE = 0;
+  private static final int URI_MATCH_DISABLE_INCOGNITO_MODE = 1;
+  private static final int URI_MATCH_DISABLE_BOOKMARKEDITING = 2;
+
+  private static final UriMatcher URI_MATCHER;
+
+  static {
+
+    HOMEPAGE_URI = "chrome://newtab/#most_visited";
+
+    URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+    URI_MATCHER.addURI(
+        "com.android.partnerbrowsercustomizations",
+        "homepage", URI_MATCH_HOMEPAGE);
+    URI_MATCHER.addURI(
+        "com.android.partnerbrowsercustomizations",
+        "disableincognitomode",
+        URI_MATCH_DISABLE_INCOGNITO_MODE);
+    URI_MATCHER.addURI(
+        "com.android.partnerbrowsercustomizations",
+        "disablebookmarksediting",
+        URI_MATCH_DISABLE_BOOKMARKEDITING);
+  }
+
+  private boolean getEditableStatus() {
+    boolean callReceiverBookmarkMode = false;
+    String strAttribute = null;
+    OperatorBookmarkParser mParser = new OperatorBookmarkParser();
+    Node nodeTarget = mParser
+        .search("Settings.Browser.");
+    NodeList opBookmarkNodeList = mParser.searchList(nodeTarget,
+        "Bookmark");
+    if (opBookmarkNodeList != null) {
+      Node editableNode = mParser.search(opBookmarkNodeList.item(0),
+          "Editable");
+      strAttribute = mParser.getValue(editableNode);
+    }
+    if (strAttribute == null || !strAttribute.equalsIgnoreCase("no")) {
+      callReceiverBookmarkMode = true;
+    }
+    return callReceiverBookmarkMode;
+  }
+
+  @Override
+  public String getType(Uri uri) {
+
+    switch (URI_MATCHER.match(uri)) {
+
+    case URI_MATCH_HOMEPAGE:
+      return "vnd.android.cursor.item/partnerhomepage";
+    case URI_MATCH_DISABLE_INCOGNITO_MODE:
+      return "vnd.android.cursor.item/partnerdisableincognitomode";
+    case URI_MATCH_DISABLE_BOOKMARKEDITING:
+      return "vnd.android.cursor.item/disablebookmarksediting";
+    default:
+      return null;
+    }
+  }
+
+  @Override
+  public boolean onCreate() {
+    String homeUrl = CscFeature.getInstance().getString("CscFeature_Web_SetHomepageURL");
+    if(homeUrl != null && !homeUrl.equals("") && !homeUrl.isEmpty()){
+        HOMEPAGE_URI = homeUrl;
+    }
+    homeUrl = CscFeature.getInstance().getString("CscFeature_Web_SetHomepageURLChrome");
+    if(homeUrl != null && !homeUrl.equals("") && !homeUrl.isEmpty()){
+        HOMEPAGE_URI = homeUrl;
+    }
+
+    return true;
+  }
+
+  @Override
+  public Cursor query(Uri uri, String[] projection, String selection,
+      String[] selectionArgs, String sortOrder) {
+
+    MatrixCursor cursor = null;
+
+    Object obj1;
+
+    switch (URI_MATCHER.match(uri)) {
+
+    case URI_MATCH_HOMEPAGE:
+      cursor = new MatrixCursor(
+          new String[] { "homepage" }, 1);
+      obj1 = getHomepageUri();
+      Object[] columndata1 = { obj1 };
+      cursor.addRow(columndata1);
+      break;
+
+    case URI_MATCH_DISABLE_INCOGNITO_MODE:
+      cursor = new MatrixCursor(
+          new String[] { "disableincognitomode" },
+          1);
+      obj1 = readIncognito();
+      Object[] columndatadisableincognitomode = { obj1 };
+      cursor.addRow(columndatadisableincognitomode);
+      break;
+
+    case URI_MATCH_DISABLE_BOOKMARKEDITING:
+      cursor = new MatrixCursor(
+          new String[] { "disablebookmarksediting" },
+          1);
+      Object obj2 = readBookmarksEditing();
+      Object[] columndatadisablebookmarksediting = { obj2 };
+      cursor.addRow(columndatadisablebookmarksediting);
+      break;
+
+    default:
+      break;
+    }
+
+    return cursor;
+  }
+
+  @Override
+  public int update(Uri uri, ContentValues values, String selection,
+      String[] selectionArgs) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public int delete(Uri uri, String selection, String[] selectionArgs) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Uri insert(Uri uri, ContentValues values) {
+    int value;
+
+    switch (URI_MATCHER.match(uri)) {
+
+    case URI_MATCH_DISABLE_INCOGNITO_MODE:
+      value = values.getAsInteger("user_mode");
+      writeIncognito(value);
+      break;
+
+    default:
+      uri = null;
+      break;
+    }
+
+    return uri;
+  }
+
+  private void writeIncognito(int value) {
+    SharedPreferences prefs = getContext().getSharedPreferences(
+        "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
+
+    SharedPreferences.Editor ed = prefs.edit();
+
+    ed.putInt("DisableIncognitoMode",
+        value);
+    ed.commit();
+  }
+
+  private void writeBookmark(int value) {
+    SharedPreferences prefs = getContext().getSharedPreferences(
+        "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
+
+    SharedPreferences.Editor ed = prefs.edit();
+
+    if (this.getEditableStatus() == true) {
+      ed.putInt(
+          "DisableBookmarksEditing",
+          0);
+    } else {
+      ed.putInt(
+          "DisableBookmarksEditing",
+          1);
+    }
+
+    ed.putInt(
+        "DisableBookmarksEditing",
+        value);
+    ed.commit();
+  }
+
+  private String getHomepageUri() {
+    SharedPreferences prefs = getContext().getSharedPreferences(
+        "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
+
+    String uri = prefs.getString(
+        "ChromeHomepage", HOMEPAGE_URI);
+    return uri;
+  }
+
+  private int readIncognito() {
+    SharedPreferences prefs = getContext().getSharedPreferences(
+        "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
+    int disableIncognitoMode = prefs
+        .getInt("DisableIncognitoMode",
+            0);
+    return disableIncognitoMode;
+  }
+
+  private Object readBookmarksEditing() {
+    SharedPreferences prefs = getContext().getSharedPreferences(
+        "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
+
+    // The default depends on whether the operator allows bookmark editing
+    if (this.getEditableStatus() == true) {
+      int disableBookmarksEditing = prefs
+          .getInt(
+              "DisableBookmarksEditing",
+              0);
+      return disableBookmarksEditing;
+    } else {
+      int disableBookmarksEditing = prefs
+          .getInt(
+              "DisableBookmarksEditing",
+              1);
+      return disableBookmarksEditing;
+    }
+  }
+
+}
