@@ -163,7 +163,7 @@ public class OperatorBookmarkParser {
       for (int nodeInx = 0; nodeInx < numOfNode; nodeInx++) {
         Node childNode = nodeList.item(nodeInx);
         if (childNode.getNodeName().equals(nodeName)) {
-          nodeWrapper.appendChild(childNode);
+          nodeWrapper.appendChild(childNode.cloneNode(true));
         }
       }
     }
