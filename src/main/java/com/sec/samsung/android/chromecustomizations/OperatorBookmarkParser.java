@@ -113,7 +113,7 @@ public class OperatorBookmarkParser {
 
   public String get(String path) {
     Node node = search(path);
-    if (node != null) {
+    if (node != null && node.getFirstChild() != null) {
       return node.getFirstChild().getNodeValue();
     }
     return null;
@@ -170,7 +170,7 @@ public class OperatorBookmarkParser {
     return nodeWrapper.getChildNodes();
   }
   public String getValue(Node node) {
-    if( node == null ) {
+    if( node == null || node.getFirstChild() == null ) {
       return null;
     }
     if(node.getChildNodes().getLength() > 1)

@@ -44,14 +44,17 @@ public class OperatorBookmarkParserTest {
     assertEquals("1", read(BOOKMARKS));
     writeBrowserSettings(bookmark("yes"));
     assertEquals("0", read(BOOKMARKS));
+    writeBrowserSettings(bookmark(""));
+    assertEquals("0", read(BOOKMARKS));
   }
 
   @Test
   public void findsElementsByPathAndListsEveryMatch() throws IOException {
-    writeBrowserSettings(bookmark("no") + bookmark("yes"));
+    writeBrowserSettings(bookmark("") + bookmark("yes"));
     OperatorBookmarkParser parser = new OperatorBookmarkParser();
     assertEquals("x", parser.get("Settings.Browser.Homepage"));
     assertNull(parser.get("Settings.Browser.Missing"));
+    assertNull(parser.get("Settings.Browser.Bookmark.Editable"));
 
     NodeList bookmarks = parser.searchList(parser.search("Settings.Browser"), "Bookmark");
     assertEquals(2, bookmarks.getLength());
