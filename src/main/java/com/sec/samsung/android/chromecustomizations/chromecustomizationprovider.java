@@ -97,34 +97,26 @@ public class chromecustomizationprovider extends ContentProvider {
 
     MatrixCursor cursor = null;
 
-    Object obj1;
-
     switch (URI_MATCHER.match(uri)) {
 
     case URI_MATCH_HOMEPAGE:
       cursor = new MatrixCursor(
           new String[] { "homepage" }, 1);
-      obj1 = getHomepageUri();
-      Object[] columndata1 = { obj1 };
-      cursor.addRow(columndata1);
+      cursor.addRow(new Object[] { getHomepageUri() });
       break;
 
     case URI_MATCH_DISABLE_INCOGNITO_MODE:
       cursor = new MatrixCursor(
           new String[] { "disableincognitomode" },
           1);
-      obj1 = readIncognito();
-      Object[] columndatadisableincognitomode = { obj1 };
-      cursor.addRow(columndatadisableincognitomode);
+      cursor.addRow(new Object[] { readIncognito() });
       break;
 
     case URI_MATCH_DISABLE_BOOKMARKEDITING:
       cursor = new MatrixCursor(
           new String[] { "disablebookmarksediting" },
           1);
-      Object obj2 = readBookmarksEditing();
-      Object[] columndatadisablebookmarksediting = { obj2 };
-      cursor.addRow(columndatadisablebookmarksediting);
+      cursor.addRow(new Object[] { readBookmarksEditing() });
       break;
 
     default:
@@ -147,13 +139,10 @@ public class chromecustomizationprovider extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    int value;
-
     switch (URI_MATCHER.match(uri)) {
 
     case URI_MATCH_DISABLE_INCOGNITO_MODE:
-      value = values.getAsInteger("user_mode");
-      writeIncognito(value);
+      writeIncognito(values.getAsInteger("user_mode"));
       break;
 
     default:
@@ -215,7 +204,7 @@ public class chromecustomizationprovider extends ContentProvider {
     return disableIncognitoMode;
   }
 
-  private Object readBookmarksEditing() {
+  private int readBookmarksEditing() {
     SharedPreferences prefs = getContext().getSharedPreferences(
         "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
 
