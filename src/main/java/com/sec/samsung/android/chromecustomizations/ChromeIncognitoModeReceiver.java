@@ -18,7 +18,7 @@ public class ChromeIncognitoModeReceiver extends BroadcastReceiver {
 
     int userMode;
 
-    Uri mUri = Uri.parse("content://com.android.partnerbrowsercustomizations/disableincognitomode");
+    Uri uri = Uri.parse("content://com.android.partnerbrowsercustomizations/disableincognitomode");
 
     if (intent.getAction().equals(NOF_NOTIFY_USER_MODE)) {
 
@@ -31,10 +31,10 @@ public class ChromeIncognitoModeReceiver extends BroadcastReceiver {
           " ** onReceive : USER MODE value is received.." + userMode);
 
       if (userMode == 1) {
-        context.getContentResolver().insert(mUri, value);
+        context.getContentResolver().insert(uri, value);
         Log.w("ChromeIncognitoModeReceiver", " ** onReceive : CHILD MODE ON.");
       } else if (userMode == 0) {
-        context.getContentResolver().insert(mUri, value);
+        context.getContentResolver().insert(uri, value);
         Log.w("ChromeIncognitoModeReceiver",
             " ** onReceive : CHILD MODE OFF.");
       } else {

@@ -43,22 +43,22 @@ public class chromecustomizationprovider extends ContentProvider {
   }
 
   private boolean getEditableStatus() {
-    boolean callReceiverBookmarkMode = false;
-    String strAttribute = null;
-    OperatorBookmarkParser mParser = new OperatorBookmarkParser();
-    Node nodeTarget = mParser
+    boolean editable = false;
+    String editableValue = null;
+    OperatorBookmarkParser parser = new OperatorBookmarkParser();
+    Node nodeTarget = parser
         .search("Settings.Browser.");
-    NodeList opBookmarkNodeList = mParser.searchList(nodeTarget,
+    NodeList opBookmarkNodeList = parser.searchList(nodeTarget,
         "Bookmark");
     if (opBookmarkNodeList != null) {
-      Node editableNode = mParser.search(opBookmarkNodeList.item(0),
+      Node editableNode = parser.search(opBookmarkNodeList.item(0),
           "Editable");
-      strAttribute = mParser.getValue(editableNode);
+      editableValue = parser.getValue(editableNode);
     }
-    if (strAttribute == null || !strAttribute.equalsIgnoreCase("no")) {
-      callReceiverBookmarkMode = true;
+    if (editableValue == null || !editableValue.equalsIgnoreCase("no")) {
+      editable = true;
     }
-    return callReceiverBookmarkMode;
+    return editable;
   }
 
   @Override
