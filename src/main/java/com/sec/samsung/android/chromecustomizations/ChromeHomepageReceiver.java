@@ -23,8 +23,8 @@ public class ChromeHomepageReceiver extends BroadcastReceiver {
       String cscHome = CscFeature.getInstance()
           .getString("CscFeature_Web_SetHomepageURL");
 
-      if ((cscHome == null || cscHome.equals("") || cscHome.isEmpty()) &&
-          CscFeature.getInstance().getEnableStatus("CscFeature_Web_EnableAutoSimHomeUrlInProfile", true) == true) {
+      if ((cscHome == null || cscHome.isEmpty()) &&
+          CscFeature.getInstance().getEnableStatus("CscFeature_Web_EnableAutoSimHomeUrlInProfile", true)) {
 
         String rcvdUrl = intent.getStringExtra("homeurl");
         Log.w("ChromeHomepageReceiver", " ** onReceive : URL  is received..");

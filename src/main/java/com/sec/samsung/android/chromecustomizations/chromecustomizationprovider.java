@@ -80,11 +80,11 @@ public class chromecustomizationprovider extends ContentProvider {
   @Override
   public boolean onCreate() {
     String homeUrl = CscFeature.getInstance().getString("CscFeature_Web_SetHomepageURL");
-    if(homeUrl != null && !homeUrl.equals("") && !homeUrl.isEmpty()){
+    if(homeUrl != null && !homeUrl.isEmpty()){
         HOMEPAGE_URI = homeUrl;
     }
     homeUrl = CscFeature.getInstance().getString("CscFeature_Web_SetHomepageURLChrome");
-    if(homeUrl != null && !homeUrl.equals("") && !homeUrl.isEmpty()){
+    if(homeUrl != null && !homeUrl.isEmpty()){
         HOMEPAGE_URI = homeUrl;
     }
 
@@ -170,7 +170,7 @@ public class chromecustomizationprovider extends ContentProvider {
 
     SharedPreferences.Editor ed = prefs.edit();
 
-    if (this.getEditableStatus() == true) {
+    if (this.getEditableStatus()) {
       ed.putInt(
           "DisableBookmarksEditing",
           0);
@@ -209,7 +209,7 @@ public class chromecustomizationprovider extends ContentProvider {
         "ChromeCustomizationProviderPref", Context.MODE_PRIVATE);
 
     // The default depends on whether the operator allows bookmark editing
-    if (this.getEditableStatus() == true) {
+    if (this.getEditableStatus()) {
       int disableBookmarksEditing = prefs
           .getInt(
               "DisableBookmarksEditing",
