@@ -99,10 +99,10 @@ public class OperatorBookmarkParser {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     DocumentBuilder builder = factory.newDocumentBuilder();
 
-    File fe = new File(fileName);
-    if(fe.exists())
+    File file = new File(fileName);
+    if(file.exists())
     {
-       mDoc = builder.parse(new File(fileName));
+       mDoc = builder.parse(file);
        mRoot = mDoc.getDocumentElement();
     }
     else
